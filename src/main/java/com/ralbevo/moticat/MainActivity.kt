@@ -49,8 +49,9 @@ class MainActivity : FlutterActivity() {
     companion object {
         private var instance: MainActivity? = null
 
-        fun getActivity(): MainActivity? {
-            return instance
-        }
+        val activity: MainActivity?
+            get() {
+                return instance
+            }
     }
 }
