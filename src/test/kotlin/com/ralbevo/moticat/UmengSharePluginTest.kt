@@ -6,9 +6,11 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.core.content.FileProvider
 import com.sun.net.httpserver.HttpServer
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
 import com.tencent.tauth.Tencent
 import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
+import com.xingin.xhssharesdk.core.XhsShareSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -152,6 +154,8 @@ class UmengSharePluginTest {
         share("isAppInstalled", "platform" to "qq")
         assertEquals("com.ralbevo.moticat.fileprovider", PlatformConfig.fileProvider(SHARE_MEDIA.WEIXIN))
         assertTrue(Tencent.permissionGranted)
+        assertEquals("YOUR_DOUYIN_CLIENT_KEY", DouYinOpenApiFactory.config!!.clientKey)
+        assertTrue(XhsShareSdk.config!!.logEnabled)
         Tencent.setIsPermissionGranted(false)
         share("isAppInstalled", "platform" to "qq")
         assertEquals(false, Tencent.permissionGranted)
