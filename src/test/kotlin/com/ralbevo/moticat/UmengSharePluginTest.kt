@@ -136,8 +136,9 @@ class UmengSharePluginTest {
 
     @Test
     fun saveImageToAlbumInsertsFileAndDownload() {
-        assertEquals(true, share("saveImageToAlbum", "imagePath" to image(activity.cacheDir)))
-        val bytes = File(image(activity.filesDir)).readBytes()
+        val path = image(activity.cacheDir)
+        assertEquals(true, share("saveImageToAlbum", "imagePath" to path))
+        val bytes = File(path).readBytes()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/cat.png") { it.sendResponseHeaders(200, bytes.size.toLong()); it.responseBody.use { body -> body.write(bytes) } }
         server.start()
