@@ -3,6 +3,8 @@ package com.example.moticat_app_demo_v1
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 
 import androidx.core.content.FileProvider
@@ -347,24 +349,28 @@ class UmengSharePlugin(private val context: Context) : MethodCallHandler {
 
     private fun saveImageToAlbum(call: MethodCall, result: Result) {
         val imagePath = call.argument<String>("imagePath") ?: return result.success(false)
-        try {
-            // An "http" or "https" path is downloaded on the calling thread. Anything else is read
-            // as a local file path.
-            val bitmap = if (imagePath.startsWith("http")) {
-                val url = URL(imagePath)
-                BitmapFactory.decodeStream(url.openConnection().getInputStream())
-            } else {
-                BitmapFactory.decodeFile(imagePath)
-            }
+        // Android allows no network access on the main thread, where channel calls arrive, so the
+        // image is read and saved on its own thread and the reply is posted back to the main thread.
+        val mainHandler = Handler(Looper.getMainLooper())
+        Thread {
+            try {
+                // An "http" or "https" path is downloaded. Anything else is read as a local file path.
+                val bitmap = if (imagePath.startsWith("http")) {
+                    val url = URL(imagePath)
+                    url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
+                } else {
+                    BitmapFactory.decodeFile(imagePath)
+                }
 
-            // insertImage returns null when the insert fails, which becomes false. Only an
-            // IOException, such as a malformed URL or a failed connection, is caught here.
-            val savedImageURL = MediaStore.Images.Media.insertImage(
-                context.contentResolver, bitmap, "Image", "Saved Image")
-            result.success(savedImageURL != null)
-        } catch (e: IOException) {
-            result.success(false)
-        }
+                // insertImage returns null when the insert fails, which becomes false. Only an
+                // IOException, such as a malformed URL or a failed connection, is caught here.
+                val savedImageURL = MediaStore.Images.Media.insertImage(
+                    context.contentResolver, bitmap, "Image", "Saved Image")
+                mainHandler.post { result.success(savedImageURL != null) }
+            } catch (e: IOException) {
+                mainHandler.post { result.success(false) }
+            }
+        }.start()
     }
 
     private fun isAppInstalled(call: MethodCall, result: Result) {

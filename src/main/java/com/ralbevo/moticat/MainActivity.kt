@@ -38,12 +38,17 @@ class MainActivity : FlutterActivity() {
     override fun onStart() {
         super.onStart()
         // getActivity returns null until the first onStart, and after that it returns the most
-        // recently started instance.
+        // recently started instance until it is destroyed.
         instance = this
         
         // This runs on every start, so the false setting is applied again each time the activity
         // becomes visible.
         JCollectionAuth.setAuth(this, false);
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 
     companion object {

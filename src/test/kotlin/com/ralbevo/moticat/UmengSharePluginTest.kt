@@ -22,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GrantRecorder::class])
@@ -140,10 +142,19 @@ class UmengSharePluginTest {
         assertEquals(true, share("saveImageToAlbum", "imagePath" to path))
         val bytes = File(path).readBytes()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/cat.png") { it.sendResponseHeaders(200, bytes.size.toLong()); it.responseBody.use { body -> body.write(bytes) } }
+        val downloadMayEnd = CountDownLatch(1)
+        server.createContext("/cat.png") {
+            downloadMayEnd.await(5, TimeUnit.SECONDS)
+            it.sendResponseHeaders(200, bytes.size.toLong())
+            it.responseBody.use { body -> body.write(bytes) }
+        }
         server.start()
         try {
-            assertEquals(true, share("saveImageToAlbum", "imagePath" to "http://127.0.0.1:${server.address.port}/cat.png"))
+            // The download leaves the main thread free: the call returns before the image has come.
+            val replies = dart.send("umeng_share", "saveImageToAlbum", mapOf("imagePath" to "http://127.0.0.1:${server.address.port}/cat.png"))
+            assertTrue(replies.isEmpty())
+            downloadMayEnd.countDown()
+            assertEquals(true, dart.reply(replies))
         } finally {
             server.stop(0)
         }

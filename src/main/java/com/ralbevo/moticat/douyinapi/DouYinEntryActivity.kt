@@ -32,6 +32,7 @@ class DouYinEntryActivity : Activity(), IApiEventHandler {
 
     override fun onErrorIntent(intent: Intent?) {
         Toast.makeText(this, "Intent出错", Toast.LENGTH_LONG).show()
+        finish()
     }
 
     fun DYCallbackActivity() {
