@@ -210,10 +210,10 @@ class UmengSharePlugin(private val context: Context) : MethodCallHandler {
         }
 
         try {
-            var file: UMImage
+            var image: UMImage
             // The prefix check also matches "https" URLs.
             if (imagePath.startsWith("http")) {
-                file = UMImage(context, imagePath)
+                image = UMImage(context, imagePath)
             } else if (imagePath.startsWith("assets/")) {
                 // Handle asset files
                 println("UmengSharePlugin: Detected asset file path: $imagePath")
@@ -230,22 +230,22 @@ class UmengSharePlugin(private val context: Context) : MethodCallHandler {
 
                     // decodeStream returns null for data it cannot decode. That case falls back to
                     // passing the raw path string.
-                    val bitmap = android.graphics.BitmapFactory.decodeStream(inputStream)
+                    val bitmap = BitmapFactory.decodeStream(inputStream)
                     inputStream.close()
 
                     if (bitmap != null) {
                         println("UmengSharePlugin: Asset bitmap created successfully, size: ${bitmap.width}x${bitmap.height}")
-                        file = UMImage(context, bitmap)
+                        image = UMImage(context, bitmap)
                     } else {
                         println("UmengSharePlugin: Error - Failed to decode asset bitmap")
                         // Fallback to URI method
-                        file = UMImage(context, imagePath)
+                        image = UMImage(context, imagePath)
                     }
                 } catch (e: Exception) {
                     println("UmengSharePlugin: Error opening asset: ${e.message}")
                     e.printStackTrace()
                     // Fallback to URI method
-                    file = UMImage(context, imagePath)
+                    image = UMImage(context, imagePath)
                 }
             } else {
                 val localFile = File(imagePath)
@@ -254,11 +254,11 @@ class UmengSharePlugin(private val context: Context) : MethodCallHandler {
                 if (localFile.exists()) {
                     println("UmengSharePlugin: File size: ${localFile.length()} bytes")
                 }
-                file = UMImage(context, localFile)
+                image = UMImage(context, localFile)
             }
 
             ShareAction(activity)
-                .withMedia(file)
+                .withMedia(image)
                 .withText(description ?: "")
                 .withSubject(title ?: "")
                 .setPlatform(platformMedia)
@@ -511,7 +511,7 @@ class UmengSharePlugin(private val context: Context) : MethodCallHandler {
             // The path is always treated as a local file, including "http" strings. getUriForFile
             // throws if the file lies outside the provider's configured roots, and the catch below
             // turns that into false.
-            val imageUri1 = FileProvider.getUriForFile(
+            val imageUri = FileProvider.getUriForFile(
                 context,
                 context.packageName + ".fileprovider",
                 imageFile
@@ -520,11 +520,10 @@ class UmengSharePlugin(private val context: Context) : MethodCallHandler {
             // read access explicitly.
             context.grantUriPermission(
                 "com.ss.android.ugc.aweme",
-                imageUri1,
+                imageUri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
-            val uriStr1 = imageUri1.toString()
-            pathList.add(uriStr1)
+            pathList.add(imageUri.toString())
             request.mMediaContent = MediaContent().apply {
                 mMediaObject = ImageObject().apply {
                     mImagePaths = pathList
@@ -541,7 +540,7 @@ class UmengSharePlugin(private val context: Context) : MethodCallHandler {
             // callback is wired here.
             result.success(true)
         } catch (e: Exception) {
-            println("UmengSharePlugin: Error sharing to XHS: ${e.message}")
+            println("UmengSharePlugin: Error sharing to Douyin: ${e.message}")
             e.printStackTrace()
             result.success(false)
         }
