@@ -7,7 +7,6 @@ import android.widget.Toast
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler
 import com.bytedance.sdk.open.aweme.common.model.BaseReq
 import com.bytedance.sdk.open.aweme.common.model.BaseResp
-import com.bytedance.sdk.open.aweme.share.Share
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi
 
@@ -46,8 +45,6 @@ class DouYinEntryActivity : Activity(), IApiEventHandler {
         when (resp!!.type) {
             // 分享
             4 -> {
-                val shareResp = resp as Share.Response
-                
                 // 分享完成后返回MainActivity
                 val intent = Intent(this, Class.forName("com.ralbevo.moticat.MainActivity"))
                 // 清除栈顶多余的Activity

@@ -37,7 +37,7 @@ class DouYinOpenApi(private val activity: Activity) {
             handler?.onErrorIntent(intent)
             return false
         }
-        handler?.onResp(if (type == Share.Response.TYPE) Share.Response() else BaseResp(type))
+        handler?.onResp(BaseResp(type))
         return true
     }
 
