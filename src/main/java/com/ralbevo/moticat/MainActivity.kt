@@ -37,8 +37,8 @@ class MainActivity : FlutterActivity() {
 
     override fun onStart() {
         super.onStart()
-        // getActivity returns null until the first onStart, and after that it returns the most
-        // recently started instance until it is destroyed.
+        // activity is null until the first onStart, and after that it is the most recently
+        // started instance until it is destroyed.
         instance = this
         
         // This runs on every start, so the false setting is applied again each time the activity
